@@ -1,0 +1,27 @@
+// Stand-in for OkGo's reply model (no registry serves OkGo): the converted body, or the error and
+// the HTTP status (-1 when no reply came).
+package com.lzy.okgo.model;
+
+public class Response<T> {
+    private final T body;
+    private final Throwable exception;
+    private final int code;
+
+    public Response(T body, Throwable exception, int code) {
+        this.body = body;
+        this.exception = exception;
+        this.code = code;
+    }
+
+    public T body() {
+        return body;
+    }
+
+    public Throwable getException() {
+        return exception;
+    }
+
+    public int code() {
+        return code;
+    }
+}
