@@ -4,9 +4,10 @@ public class Config {
 
     /**
      * Not final, but each endpoint below copies it once, when the class initializes. Changing it
-     * at runtime does not change those endpoints.
+     * at runtime does not change those endpoints. The system property api.base, when set,
+     * points it at another server (the tests and the start use the local stand-in).
      */
-    private static String BASE_URL = "https://api.example/api/teacher/";
+    private static String BASE_URL = System.getProperty("api.base", "https://api.example/api/teacher/");
 
 
 
