@@ -192,8 +192,8 @@ public class ShangXiaXueDetailActivity extends BaseActivity {
         Log.d("cyp", "onekey:id " + selected_course.getSafeschool().getId());
         Log.d("cyp", "onekey:leave_status " + "2");
         Log.d("cyp", "onekey:audit_call_status " + audit_call_status);
-        // Posts to the same endpoint as saveSafeschool, but id comes from getSafeschool().getId()
-        // and leave_status 2 is sent instead of audit_status 1.
+        // Posts to the same endpoint as saveSafeschool for the same record, but leave_status 2 is
+        // sent instead of audit_status 1.
         OkGo.<JSONObject>post(Config.SAVE_SAFE_SCHOOL)
                 .params("uid", uid)
                 .params("id", selected_course.getSafeschool().getId())
@@ -213,7 +213,7 @@ public class ShangXiaXueDetailActivity extends BaseActivity {
         String uid = (String) SharedPreferencesUtil.get("uid", "");
         OkGo.<JSONObject>post(Config.SAVE_SAFE_SCHOOL)
                 .params("uid", uid)
-                .params("id", selected_course.getSafeschool().getGoluid())
+                .params("id", selected_course.getSafeschool().getId())
                 .params("audit_status", "1")
                 .params("audit_call_status", audit_call_status)
 
@@ -502,7 +502,7 @@ public class ShangXiaXueDetailActivity extends BaseActivity {
         popupWindow.setBackgroundDrawable(cd);    //设置弹出窗体的背景
         popupWindow.setAnimationStyle(R.style.AnimBottom);
         // The anchor R.id.llpp must exist in this activity's layout.
-        popupWindow.showAtLocation(findViewById(R.id.llpp),
+        popupWindow.showAtLocation((View) findViewById(R.id.llpp),
                 Gravity.BOTTOM, 0, 0);
         //添加pop窗口关闭事件
         popupWindow.setOnDismissListener(new ShangXiaXueDetailActivity.popupDismissListener());
