@@ -66,9 +66,8 @@ public class TomorroBanjiFragment extends BaseFragment {
      */
     Calendar calendar = Calendar.getInstance(Locale.CHINA);
     /**
-     * Written only by the picker callbacks and read by editCourseTime. They are shared by every
-     * dialog, so they keep the last picked value (empty until a picker is first confirmed) and are
-     * not reset when another course's dialog opens.
+     * Pending times for the open dialog. They start from the course, the pickers overwrite them,
+     * and editCourseTime sends them.
      */
     String endtime="";
     String start_time="";
@@ -166,8 +165,10 @@ public class TomorroBanjiFragment extends BaseFragment {
 
         // Times must be "HH:mm" with two-digit parts, e.g. "08:30" fills 0, 8, 3, 0. A one-digit
         // part such as "8:30" makes charAt(1) throw.
-        String starttime = coursebean.getStarttime();
-        String endtime1 = coursebean.getEndtime();
+        start_time = coursebean.getStarttime();
+        endtime = coursebean.getEndtime();
+        String starttime = start_time;
+        String endtime1 = endtime;
         tv_time1.setText("" + starttime.split(":")[0].charAt(0));
         tv_time2.setText("" + starttime.split(":")[0].charAt(1));
         tv_time3.setText("" + (starttime.split(":")[1]).charAt(0));
