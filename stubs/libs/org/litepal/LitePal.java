@@ -10,8 +10,4 @@ public class LitePal {
     public static void initialize(Context c) {
         context = c.getApplicationContext();
     }
-
-    public static Context getContext() {
-        return context;
-    }
 }
