@@ -13,7 +13,9 @@ import android.widget.TextView;
 
 import com.calveria.teacher.activity.LoginActivity;
 import com.calveria.teacher.activity.ShangXiaXueActivity;
+import com.lzy.okgo.OkGo;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -53,6 +55,28 @@ public abstract class Harness {
         task.topActivity = new ComponentName(app, MainActivity.class);
         shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE))
                 .setTasks(Collections.singletonList(task));
+    }
+
+    /**
+     * Lets the app's requests end within the test that made them, so no late reply (a relogin,
+     * say) reaches the next test.
+     */
+    @After
+    public void endRequests() throws Exception {
+        settle();
+    }
+
+    /**
+     * Waits until no request is under way, then runs the replies.
+     */
+    protected static void settle() throws Exception {
+        waitFor("requests to end", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return OkGo.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0;
+            }
+        });
+        idle();
     }
 
     protected static <T extends Activity> T start(Class<T> cls, Intent intent) {

@@ -241,10 +241,4 @@ public class StartLoginTabsTest extends Harness {
     private static String digits(AlertDialog dialog) {
         return texts(dialog.getWindow().getDecorView()).replace("\n", "");
     }
-
-    /** Waits until no request is under way, then runs the replies. */
-    private static void settle() throws Exception {
-        waitFor("replies", () -> OkGo.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
-        idle();
-    }
 }
