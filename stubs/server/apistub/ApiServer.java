@@ -313,9 +313,7 @@ public class ApiServer {
             send(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
             return;
         }
-        String n = name.toLowerCase();
-        send(ex, 200, n.endsWith(".jpg") || n.endsWith(".jpeg") ? "image/jpeg" : n.endsWith(".gif") ? "image/gif"
-                : n.endsWith(".webp") ? "image/webp" : "image/png", data);
+        send(ex, 200, name.endsWith(".jpg") ? "image/jpeg" : "image/png", data);
     }
 
     private JSONObject recordOf(String stuid) {
