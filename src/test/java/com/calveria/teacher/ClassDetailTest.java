@@ -174,6 +174,12 @@ public class ClassDetailTest extends Harness {
         click(pop.findViewById(R.id.rl_1));
         click(pop.findViewById(R.id.tv_quedin));
         reloadUntil(1, R.id.tv_dianming, "学生点名情况:上课");
+        // 孙小丽's popup starts with nothing picked, so nothing is sent for her.
+        click(tapHead(3).findViewById(R.id.tv_dianming));
+        pop = shadowOf(app).getLatestPopupWindow().getContentView();
+        ShadowToast.reset();
+        click(pop.findViewById(R.id.tv_quedin));
+        assertEquals("请选择点名方式", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -376,8 +376,8 @@ public class ShangXiaXueDetailActivity extends BaseActivity {
     }
 
     /**
-     * Roll-call choice 1 to 5, matching rl_1 to rl_5, with -1 meaning nothing picked. It is not
-     * reset when another popup opens, so the previous choice carries over.
+     * Roll-call choice 1 to 5, matching rl_1 to rl_5, with -1 meaning nothing picked. Each popup
+     * starts with nothing picked.
      */
     int selected = -1;
 
@@ -386,6 +386,7 @@ public class ShangXiaXueDetailActivity extends BaseActivity {
      * the latest popup.
      */
     public void showSelectPoP(final CourseUserBean courseUserBean) {
+        selected = -1;
         View basicBack = View.inflate(instance, R.layout.dianming, null);
         popupWindow = new PopupWindow(basicBack);
         final TextView tv_quedin = (TextView) basicBack.findViewById(R.id.tv_quedin);
