@@ -134,6 +134,8 @@ public class ClassDetailTest extends Harness {
         pull();
         waitFor("reload", () -> !refresh.isRefreshing()
                 && text(detail.findViewById(R.id.tv_student_num)).equals("共10位"));
+        // 张小明 has no record: no other student's row state comes with the rebuilt rows.
+        assertEquals("", text(0, R.id.tv_statue));
     }
 
     @Test

@@ -301,6 +301,8 @@ public class SetChangQiActivity extends TakePhotoActivity {
 
     protected void initView() {
         recyc_student.setLayoutManager(new LinearLayoutManager(instance));
+        // No spare rows are kept to hand on, so every bound row starts from its layout.
+        recyc_student.getRecycledViewPool().setMaxRecycledViews(0, 0);
         changqiStudentAdapter = new ChangqiStudentAdapter(instance, listBylidBeans);
         recyc_student.setAdapter(changqiStudentAdapter);
         changqiStudentAdapter.setOnItemClickListener(new ChangqiStudentAdapter.OnItemClickListener() {

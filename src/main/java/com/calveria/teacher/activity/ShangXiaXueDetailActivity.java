@@ -103,6 +103,8 @@ public class ShangXiaXueDetailActivity extends BaseActivity {
     @Override
     protected void initView() {
         recyc_banji.setLayoutManager(new LinearLayoutManager(instance));
+        // No spare rows are kept to hand on, so every bound row starts from its layout.
+        recyc_banji.getRecycledViewPool().setMaxRecycledViews(0, 0);
         banjiManageAdapter = new BanjiManageAdapter(instance, courseUserBeanList);
         recyc_banji.setAdapter(banjiManageAdapter);
 
