@@ -108,6 +108,7 @@ public class MyAdapter extends RecyclerView.Adapter {
 
         public MyViewHolder(@NonNull View itemView) {
             super(itemView);
+            ll_zhan = (LinearLayout) itemView.findViewById(R.id.ll_zhan);
         }
     }
 }
