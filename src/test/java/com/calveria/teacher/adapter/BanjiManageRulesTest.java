@@ -32,8 +32,11 @@ public class BanjiManageRulesTest extends Harness {
     private Activity host;
     private RecyclerView rv;
 
+    /** One "now" for a row's time and the text checked against it, even across a minute's end. */
+    private static final long NOW = System.currentTimeMillis() / 1000;
+
     private static String at(int minutes) {
-        return String.valueOf(System.currentTimeMillis() / 1000 + minutes * 60L);
+        return String.valueOf(NOW + minutes * 60L);
     }
 
     private static String hhmm(int minutes) {
