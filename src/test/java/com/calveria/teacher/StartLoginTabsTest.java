@@ -104,7 +104,9 @@ public class StartLoginTabsTest extends Harness {
         LoginActivity again = next(main, LoginActivity.class);
         TextView psw = again.findViewById(R.id.et_yanzheng);
         assertEquals(PHONE, ((TextView) again.findViewById(R.id.et_phone)).getText().toString());
-        assertEquals(PASSWORD, psw.getText().toString());
+        // The phone number is remembered, the password is not.
+        assertEquals("", psw.getText().toString());
+        psw.setText(PASSWORD);
         click(again.findViewById(R.id.iv_cha2));
         assertEquals("", psw.getText().toString());
         assertFalse(again.findViewById(R.id.iv_cha2).isShown());

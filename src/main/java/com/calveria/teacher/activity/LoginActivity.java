@@ -79,7 +79,8 @@ public class LoginActivity extends BaseActivity {
                         int errcode = (int)jsonObject.get("errcode");
                         if(errcode==200){
                             SharedPreferencesUtil.put(Constants.REMEBER_USERNAME,et_phone.getText().toString());
-                            SharedPreferencesUtil.put(Constants.REMEBER_PSW,et_yanzheng.getText().toString());
+                            // Only the user name is remembered; a password stored earlier is removed.
+                            SharedPreferencesUtil.put(Constants.REMEBER_PSW,null);
                             String json = jsonObject.getString("data");
                             TeacherBean teacherBean = JSON.parseObject(json,TeacherBean.class);
                             SharedPreferencesUtil.put("uid",teacherBean.getId());
