@@ -202,7 +202,10 @@ public class ClassDetailTest extends Harness {
         shadowOf(picker).receiveResult(capture, Activity.RESULT_OK, null);
         idle();
         assertEquals(1, shadowOf(picker).getResultCode());
+        View review = tapHead(4).findViewById(R.id.tv_shenhe);
         shadowOf(detail).receiveResult(pick, 1, shadowOf(picker).getResultIntent());
+        // Another row's action while the photo is on its way: the photo stays with its own row.
+        review.performClick();
         reloadUntil(2, R.id.tv_daoxiaoqk, "学生到校情况:通过拍照到校");
     }
 

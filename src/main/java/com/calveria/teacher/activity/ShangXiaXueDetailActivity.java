@@ -246,6 +246,7 @@ public class ShangXiaXueDetailActivity extends BaseActivity {
 
     public void uploadImage(String file_path) {
         final String uid = (String) SharedPreferencesUtil.get("uid", "");
+        final String stuid = selected_course.getStuid();
         OkHttpClient client = new OkHttpClient();
         File file = new File(file_path);
         MediaType mediaType = MediaType.parse("image/png");
@@ -282,9 +283,9 @@ public class ShangXiaXueDetailActivity extends BaseActivity {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            // The row's stuid goes as uid and the logged-in user's uid as luid.
-                            // selected_course is read at response time, not at upload time.
-                            photoConfirm(selected_course.getStuid(), uid, dd);
+                            // The stuid of the row the photo was taken for goes as uid and the
+                            // logged-in user's uid as luid.
+                            photoConfirm(stuid, uid, dd);
                             loadDialog.dismiss();
                         }
                     });
