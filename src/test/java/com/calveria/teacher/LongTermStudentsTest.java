@@ -110,6 +110,8 @@ public class LongTermStudentsTest extends Harness {
         Uri out = asked.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         write(new File(out.getPath()));
         shadowOf(a).receiveResult(asked.intent, Activity.RESULT_OK, null);
+        // Another student's slot is tapped while the letter is on its way: it stays 赵小刚's.
+        popup(row(a, "张小明"), R.id.iv_chang1).dismiss();
         waitFor("second letter", () -> shown(row(a, "赵小刚"), R.id.iv_cha2));
         assertTrue(shown(row(a, "赵小刚"), R.id.iv_cha1));
     }

@@ -177,26 +177,28 @@ public class SetChangQiActivity extends TakePhotoActivity {
 
 
     /**
-     * The image goes to whichever student and slot are selected when the upload response arrives.
+     * The image goes to the student and slot that were selected when it was taken.
      */
     @Override
     public void takeSuccess(TResult result) {
         super.takeSuccess(result);
         final String spath = result.getImage().getOriginalPath();
         strList.clear();
+        final UserListBylidBean user = selected_user;
+        final int img_index = selected_img_index;
         new Thread(new Runnable(){
             @Override
             public void run() {
-                uploadImage(spath);
+                uploadImage(spath, user, img_index);
             }
         }).start();
 
     }
     /**
-     * Sends the file as multipart field "filedata" with the selected student's id as "uid" and the
-     * app token. On a response, the returned data.url is saved into slot 0 or 1.
+     * Sends the file as multipart field "filedata" with the given student's id as "uid" and the
+     * app token. On a response, the returned data.url is saved into that student's slot 0 or 1.
      */
-    public void  uploadImage(String spath){
+    public void  uploadImage(String spath, final UserListBylidBean user, final int img_index){
 
         OkHttpClient okHttpClient = new OkHttpClient();
         Log.d(TAG, spath);
@@ -208,7 +210,7 @@ public class SetChangQiActivity extends TakePhotoActivity {
                         //filedata 为文件字段名
                         .addFormDataPart("filedata", spath, fileBody)
                         //uid 后台需要的参数
-                        .addFormDataPart("uid", selected_user.getStuid())
+                        .addFormDataPart("uid", user.getStuid())
                         .addFormDataPart("token",MyApplication.getInstance().token)
                         .build();
 
@@ -243,11 +245,11 @@ public class SetChangQiActivity extends TakePhotoActivity {
                                 public void run() {
                                     // Only indexes 0 and 1 are handled; any other value uploads
                                     // the file but saves nothing.
-                                    if(selected_img_index==0){
-                                        setLeaveSelf1(selected_user.getStuid(),imageUrl);
+                                    if(img_index==0){
+                                        setLeaveSelf1(user.getStuid(),imageUrl);
                                     }
-                                    if(selected_img_index==1){
-                                        setLeaveSelf2(selected_user.getStuid(),imageUrl);
+                                    if(img_index==1){
+                                        setLeaveSelf2(user.getStuid(),imageUrl);
                                     }
 
                                 }
