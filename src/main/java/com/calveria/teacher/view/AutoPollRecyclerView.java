@@ -23,10 +23,9 @@ public class AutoPollRecyclerView extends RecyclerView{
 		super(context, attrs);
 	}
 	/**
-	 * Static, so once any instance calls isHorizontally() every instance of this class uses the
-	 * horizontal end check.
+	 * Set by isHorizontally(); only that instance uses the horizontal end check.
 	 */
-	private static boolean horizontal = false;
+	private boolean horizontal = false;
 	/**
 	 * 横向
 	 */
@@ -49,7 +48,7 @@ public class AutoPollRecyclerView extends RecyclerView{
 				// continuous crawl.
 				autoPollRecyclerView.scrollBy(1,1);
 				autoPollRecyclerView.postDelayed(autoPollRecyclerView.autoPollTask, AutoPollRecyclerView.TIME_AUTO_POLL);
-				if(horizontal){
+				if(autoPollRecyclerView.horizontal){
 					if (!autoPollRecyclerView.canScrollHorizontally(0)){
 						autoPollRecyclerView.scrollToPosition(0);
 					}
