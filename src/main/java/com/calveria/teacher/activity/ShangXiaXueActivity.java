@@ -80,7 +80,7 @@ public class ShangXiaXueActivity extends BaseActivity{
         if(view==iv_changqi){
             startActivity(SetChangQiActivity.class);
         }else if(view == tv_logout){
-            new AlertDialog.Builder(instance).setTitle("确定推出").setTitle("是否要推出当前账户？")
+            new AlertDialog.Builder(instance).setTitle("确定推出").setMessage("是否要推出当前账户？")
             .setNegativeButton("取消", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {

@@ -142,7 +142,7 @@ public class ShangXiaXueDetailActivity extends BaseActivity {
                 selected_course = courseUserBeanList.get(position);
                 new android.app.AlertDialog.Builder(instance)
                         .setTitle("确定审核")
-                        .setTitle("是否已拨打电话？").setNegativeButton("未拨打", new DialogInterface.OnClickListener() {
+                        .setMessage("是否已拨打电话？").setNegativeButton("未拨打", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         saveSafeschool("2");
                     }
@@ -158,7 +158,7 @@ public class ShangXiaXueDetailActivity extends BaseActivity {
                 selected_course = courseUserBeanList.get(position);
                 new android.app.AlertDialog.Builder(instance)
                         .setTitle("提示")
-                        .setTitle("是否一键放学").setNegativeButton("未拨打", new DialogInterface.OnClickListener() {
+                        .setMessage("是否一键放学").setNegativeButton("未拨打", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         onekey("2");
                     }

@@ -502,7 +502,7 @@ public class BanjiManageAdapter extends RecyclerView.Adapter {
                                                 new AlertDialog
                                                         .Builder(context)
                                                         .setTitle("提示")
-                                                        .setTitle("请在拨打电话后点击确认审核按钮")
+                                                        .setMessage("请在拨打电话后点击确认审核按钮")
                                                         .setNegativeButton("取消", new DialogInterface.OnClickListener() {
                                                             @Override
                                                             public void onClick(DialogInterface dialogInterface, int i) {
