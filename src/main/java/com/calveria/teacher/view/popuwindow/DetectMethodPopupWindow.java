@@ -78,8 +78,10 @@ public class DetectMethodPopupWindow extends BasePopupWindow {
         rv_detect_method.setAdapter(methodAdapter);
         rv_detect_method.setLayoutManager(new LinearLayoutManager(context));
         // Adds 1dp of bottom spacing under each row, painted in gray_1, except below the last
-        // visible row.
-        rv_detect_method.addItemDecoration(new LinearLayoutSpaceColorItemDecoration(DisplayUtil.dip2px(context, 1), AppUtil.getColor(context, R.color.gray_1)));
+        // visible row; a later call keeps the one added first.
+        if (rv_detect_method.getItemDecorationCount() == 0) {
+            rv_detect_method.addItemDecoration(new LinearLayoutSpaceColorItemDecoration(DisplayUtil.dip2px(context, 1), AppUtil.getColor(context, R.color.gray_1)));
+        }
         methodAdapter.setOnItemClickLitener(new BaseRecyclerViewAdapter.OnItemClickLitener() {
             public void onItemClick(View view, int position) {
                 if (onSelectMethodListener != null) {
