@@ -205,7 +205,6 @@ public class ShangXiaXueDetailActivity extends BaseActivity {
                     @Override
                     public void onSuccess(Response<JSONObject> response) {
                         Log.d("cyp", "onekey:  " + response.body().toString());
-                        ((Integer) response.body().get("errcode")).intValue();
                     }
                 });
 
@@ -223,7 +222,6 @@ public class ShangXiaXueDetailActivity extends BaseActivity {
                     @Override
                     public void onSuccess(Response<JSONObject> response) {
                         Log.d("cyp", "saveSafeschool:  " + response.body().toString());
-                        ((Integer) response.body().get("errcode")).intValue();
                     }
                 });
 
@@ -309,7 +307,6 @@ public class ShangXiaXueDetailActivity extends BaseActivity {
                     @Override
                     public void onSuccess(Response<JSONObject> response) {
                         Log.d("cyp", "photoConfirm:132 " + response.body().toString());
-                        ((Integer) response.body().get("errcode")).intValue();
                     }
                 });
     }
@@ -324,7 +321,6 @@ public class ShangXiaXueDetailActivity extends BaseActivity {
                     @Override
                     public void onSuccess(Response<JSONObject> response) {
                         Log.d("cyp", "stuAttendance: 57 " + response.body().toString());
-                        ((Integer) response.body().get("errcode")).intValue();
                     }
                 });
 

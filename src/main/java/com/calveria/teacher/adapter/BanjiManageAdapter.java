@@ -800,8 +800,8 @@ public class BanjiManageAdapter extends RecyclerView.Adapter {
             tv_yidao = (TextView) itemView.findViewById(R.id.tv_yidao);
 
 
-            diany2 = (View) itemView.findViewById(R.id.diany2);
-            diany3 = (View) itemView.findViewById(R.id.diany3);
+            diany2 = itemView.findViewById(R.id.diany2);
+            diany3 = itemView.findViewById(R.id.diany3);
 
             tv_xiake4 = (TextView) itemView.findViewById(R.id.tv_xiake4);
             iv_tag = (ImageView) itemView.findViewById(R.id.iv_tag);
@@ -809,13 +809,13 @@ public class BanjiManageAdapter extends RecyclerView.Adapter {
             ll_shenhe = (LinearLayout) itemView.findViewById(R.id.ll_shenhe);
             iv_tag3 = (ImageView) itemView.findViewById(R.id.iv_tag3);
             tv_weidao3 = (TextView) itemView.findViewById(R.id.tv_weidao3);
-            diany9 = (View) itemView.findViewById(R.id.diany9);
+            diany9 = itemView.findViewById(R.id.diany9);
             tv_wandao3 = (TextView) itemView.findViewById(R.id.tv_wandao3);
             tv_shenhe = (TextView) itemView.findViewById(R.id.tv_shenhe);
             tv_boda2 = (TextView) itemView.findViewById(R.id.tv_boda2);
-            diany8 = (View) itemView.findViewById(R.id.diany8);
+            diany8 = itemView.findViewById(R.id.diany8);
             tv_yidao3 = (TextView) itemView.findViewById(R.id.tv_yidao3);
-            diany7 = (View) itemView.findViewById(R.id.diany7);
+            diany7 = itemView.findViewById(R.id.diany7);
 
             tv_wan = (TextView) itemView.findViewById(R.id.tv_wan);
             tv_beizhu = (TextView) itemView.findViewById(R.id.tv_beizhu);
@@ -824,8 +824,8 @@ public class BanjiManageAdapter extends RecyclerView.Adapter {
             tv_wandao = (TextView) itemView.findViewById(R.id.tv_wandao);
             tv_yidao1 = (TextView) itemView.findViewById(R.id.tv_yidao1);
             ll_wandao = (LinearLayout) itemView.findViewById(R.id.ll_wandao);
-            diany4 = (View) itemView.findViewById(R.id.diany4);
-            diany5 = (View) itemView.findViewById(R.id.diany5);
+            diany4 = itemView.findViewById(R.id.diany4);
+            diany5 = itemView.findViewById(R.id.diany5);
 
             tv_weidao2 = (TextView) itemView.findViewById(R.id.tv_weidao2);
 

@@ -293,7 +293,7 @@ public class TomorroBanjiFragment extends BaseFragment {
                     public void onSuccess(Response<JSONObject> response) {
                         Log.d("cyp", "login: 81 " + response.body().toString());
                         JSONObject js = response.body();
-                        int errcode = (int) (Integer) js.get("errcode");
+                        int errcode = (int) js.get("errcode");
                         if (errcode == 200) {
                             JSONObject data = js.getJSONObject("data");
                             if (data != null) {
