@@ -128,7 +128,6 @@ public class SetChangQiActivity extends TakePhotoActivity {
             window.setStatusBarColor(Color.TRANSPARENT);
         }
         else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            int sdkInt = Build.VERSION.SDK_INT;
 
         }
 

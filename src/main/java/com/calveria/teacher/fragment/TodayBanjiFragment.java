@@ -29,10 +29,8 @@ import com.calveria.teacher.netdata.JsonCallback;
 import com.calveria.teacher.utils.DisplayUtil;
 import com.calveria.teacher.utils.SharedPreferencesUtil;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
@@ -256,10 +254,6 @@ public class TodayBanjiFragment extends BaseFragment {
                 tv_time8.setText(mm.charAt(1) + "");
                 endtime = hour + ":" + mm;
 
-
-                Date date2 = new Date(System.currentTimeMillis());
-                SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-
             }
 
         }, calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE), true).show();
@@ -292,10 +286,6 @@ public class TodayBanjiFragment extends BaseFragment {
                 tv_time3.setText(mm.charAt(0) + "");
                 tv_time4.setText(mm.charAt(1) + "");
                 start_time = hour + ":" + mm;
-
-
-                Date date2 = new Date(System.currentTimeMillis());
-                SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 
             }
 

@@ -28,10 +28,8 @@ import com.calveria.teacher.netdata.JsonCallback;
 import com.calveria.teacher.utils.DisplayUtil;
 import com.calveria.teacher.utils.SharedPreferencesUtil;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
@@ -165,10 +163,10 @@ public class TomorroBanjiFragment extends BaseFragment {
 
         // Times must be "HH:mm" with two-digit parts, e.g. "08:30" fills 0, 8, 3, 0. A one-digit
         // part such as "8:30" makes charAt(1) throw.
-        start_time = coursebean.getStarttime();
-        endtime = coursebean.getEndtime();
-        String starttime = start_time;
-        String endtime1 = endtime;
+        String starttime = coursebean.getStarttime();
+        String endtime1 = coursebean.getEndtime();
+        start_time = starttime;
+        endtime = endtime1;
         tv_time1.setText("" + starttime.split(":")[0].charAt(0));
         tv_time2.setText("" + starttime.split(":")[0].charAt(1));
         tv_time3.setText("" + (starttime.split(":")[1]).charAt(0));
@@ -237,9 +235,6 @@ public class TomorroBanjiFragment extends BaseFragment {
                 tv_time7.setText("" + fen1.charAt(0));
                 tv_time8.setText("" + fen1.charAt(1));
                 endtime=shi1+":"+fen1;
-                long date = System.currentTimeMillis();
-                Date d1 = new Date(date);
-                SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm");
             }
         }, calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE), true);
         timePickerDialog.show();
@@ -265,9 +260,6 @@ public class TomorroBanjiFragment extends BaseFragment {
                 tv_time3.setText("" + fen1.charAt(0));
                 tv_time4.setText("" + fen1.charAt(1));
                 start_time=shi1+":"+fen1;
-                long date = System.currentTimeMillis();
-                Date d1 = new Date(date);
-                SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 
             }
         }, calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE), true);
