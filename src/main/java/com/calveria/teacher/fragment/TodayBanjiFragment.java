@@ -204,14 +204,14 @@ public class TodayBanjiFragment extends BaseFragment {
             public void onClick(View v) {
                 // The picker opens at the time held by calendar. That field is set when the
                 // fragment is created and never updated.
-                showTimePickerDialog(instance, 3, calendar);
+                showTimePickerDialog(instance, AlertDialog.THEME_HOLO_LIGHT, calendar);
             }
         });
 
         ll_xiake.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                showTimePickerDialog2(instance, 3, calendar);
+                showTimePickerDialog2(instance, AlertDialog.THEME_HOLO_LIGHT, calendar);
             }
         });
 

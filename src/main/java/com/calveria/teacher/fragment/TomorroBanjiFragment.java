@@ -194,13 +194,13 @@ public class TomorroBanjiFragment extends BaseFragment {
         ll_shangke.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                showTimePickerDialog(instance, 3, calendar);
+                showTimePickerDialog(instance, AlertDialog.THEME_HOLO_LIGHT, calendar);
             }
         });
         ll_xiake.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                showTimePickerDialog2(instance, 3, calendar);
+                showTimePickerDialog2(instance, AlertDialog.THEME_HOLO_LIGHT, calendar);
             }
         });
         // The size is set after show() because the dialog window applies its own layout when
