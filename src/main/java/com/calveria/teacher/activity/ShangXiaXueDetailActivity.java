@@ -312,7 +312,7 @@ public class ShangXiaXueDetailActivity extends BaseActivity {
     }
 
     private void stuAttendance(String uid, String status, String remarks) {
-        OkGo.<JSONObject>post(Config.STU_ATTEND_DANCE)
+        OkGo.<JSONObject>post(Config.STU_ATTENDANCE)
                 .params("uid", uid)
                 .params("courseid", courseid)
                 .params("status", status)

@@ -27,7 +27,7 @@ public class YinSiActivity extends AppCompatActivity{
 
     private void getZhuCe() {
         // The response body becomes the screen's whole content; nothing is shown until it arrives.
-        OkGo.<JSONObject>post(Config.GET_TOUXIANG).execute(new JsonCallback<JSONObject>() {
+        OkGo.<JSONObject>post(Config.GET_AGREEMENT).execute(new JsonCallback<JSONObject>() {
             @Override
             public void onSuccess(Response<JSONObject> response) {
                 JSONObject jsonobject = response.body();

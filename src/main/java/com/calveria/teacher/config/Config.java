@@ -24,14 +24,14 @@ public class Config {
 
     public static final String DEL_RESPONSE_LETTER = Config.BASE_URL +"delResponseLetter ";
 
-    public static final String STU_ATTEND_DANCE = Config.BASE_URL +"stuAttendance";
+    public static final String STU_ATTENDANCE = Config.BASE_URL +"stuAttendance";
     public static final String PHOTO_CONFIRM = Config.BASE_URL +"photoConfirm";
     public static final String GET_COURSE_USER = Config.BASE_URL +"getCourseUser";
 
     public static final String SAVE_SAFE_SCHOOL = Config.BASE_URL +"saveSafeschool";
     public static final String EDIT_COURSE_TIME = Config.BASE_URL +"editCourseTime";
     public static final String LOGOUT = Config.BASE_URL +"logout";
-    public static final String GET_TOUXIANG = Config.BASE_URL +"getAgreement";
+    public static final String GET_AGREEMENT = Config.BASE_URL +"getAgreement";
 
 
 }
