@@ -69,16 +69,16 @@ public class MainActivity extends BaseActivity {
         Button bt_accept = view.findViewById(R.id.bt_accept);
         TextView tv_yins = view.findViewById(R.id.tv_yins);
         SpannableStringBuilder spannableBuilder = new SpannableStringBuilder();
-        String b1 = "请你务必审慎阅读，充分理解“隐私政策”各条款，包括但不限于及时通讯，内容分享，语音发布作业,拍照上传作业等服务，我们需要收集你的设备信息，操作日志以及个人信息。你可以在设置里查看，变更，删除你的个人信息并管理授权。你可以阅读《隐私政策》了解详细信息。如果你同意，请点击“同意”开始接受我们的服务。";
-        spannableBuilder.append(b1);
+        String text = "请你务必审慎阅读，充分理解“隐私政策”各条款，包括但不限于及时通讯，内容分享，语音发布作业,拍照上传作业等服务，我们需要收集你的设备信息，操作日志以及个人信息。你可以在设置里查看，变更，删除你的个人信息并管理授权。你可以阅读《隐私政策》了解详细信息。如果你同意，请点击“同意”开始接受我们的服务。";
+        spannableBuilder.append(text);
         spannableBuilder.setSpan(new ClickableSpan() {
             @Override
             public void onClick(View widget) {
                 Intent intent = new Intent(instance, YinSiActivity.class);
                 startActivity(intent);
             }
-        }, b1.indexOf("《隐私政策》") + 1, b1.indexOf("《隐私政策》") + 5, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        spannableBuilder.setSpan(new ForegroundColorSpan(Color.parseColor("#0000FF")), b1.indexOf("《隐私政策》") + 1, b1.indexOf("《隐私政策》") + 5, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        }, text.indexOf("《隐私政策》") + 1, text.indexOf("《隐私政策》") + 5, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableBuilder.setSpan(new ForegroundColorSpan(Color.parseColor("#0000FF")), text.indexOf("《隐私政策》") + 1, text.indexOf("《隐私政策》") + 5, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         tv_yins.setMovementMethod(LinkMovementMethod.getInstance());
         tv_yins.setText(spannableBuilder);
         bt_cancle.setOnClickListener(new View.OnClickListener() {

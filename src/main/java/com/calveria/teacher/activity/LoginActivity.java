@@ -65,12 +65,12 @@ public class LoginActivity extends BaseActivity {
         }
     }
     private void login() {
-        String len =(String) SharedPreferencesUtil.get(Constants.DEVICE_TOKEN,"");
+        String deviceToken =(String) SharedPreferencesUtil.get(Constants.DEVICE_TOKEN,"");
         OkGo.<JSONObject>post(Config.TEACHER_LOGIN)
                 .params("username", et_phone.getText().toString())
                 .params("password", et_yanzheng.getText().toString())
                 .params("client", "android")
-                .params("device_token",len)
+                .params("device_token",deviceToken)
                 .execute(new JsonCallback<JSONObject>() {
                     @Override
                     public void onSuccess(Response<JSONObject> response) {

@@ -276,14 +276,14 @@ public class ShangXiaXueDetailActivity extends BaseActivity {
                     // data is absent, which skips photoConfirm; optString("url") yields "" when
                     // url is absent.
                     jsb = new org.json.JSONObject(response.body().string());
-                    final String dd = jsb.getJSONObject("data").optString("url");
+                    final String imageUrl = jsb.getJSONObject("data").optString("url");
                     //已经在子线程中 需在UI线程执行
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             // The stuid of the row the photo was taken for goes as uid and the
                             // logged-in user's uid as luid.
-                            photoConfirm(stuid, uid, dd);
+                            photoConfirm(stuid, uid, imageUrl);
                             loadDialog.dismiss();
                         }
                     });
