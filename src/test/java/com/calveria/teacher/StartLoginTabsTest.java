@@ -47,7 +47,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * First start, privacy policy, login, the class tabs and their time dialog, logout and an expired
- * token (issue 6).
+ * token.
  */
 public class StartLoginTabsTest extends Harness {
 
