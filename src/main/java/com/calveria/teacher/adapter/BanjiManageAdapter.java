@@ -186,7 +186,7 @@ public class BanjiManageAdapter extends RecyclerView.Adapter {
         // These three times are epoch-second strings and may be empty. Each one is compared with
         // the current time through isLargerCurrent.
         String startime = bean.getStarttime();//学生到校时间
-        String markettime = bean.getMstarttime();//课程开始时间
+        String mstarttime = bean.getMstarttime();//课程开始时间
         String endtime = bean.getMtime();//课程结束时间点
 
         // sf must be non-null here. An empty id means there is no arrival record, and control goes
@@ -292,9 +292,9 @@ public class BanjiManageAdapter extends RecyclerView.Adapter {
 //                  离校状态3，未离校
                 } else if ("3".equals(leave_status)) {
 //                    判断 开始时间
-                    if (!TextUtils.isEmpty(markettime)) {
+                    if (!TextUtils.isEmpty(mstarttime)) {
 //                     判断时间
-                        if (!isLargerCurrent(markettime)) {
+                        if (!isLargerCurrent(mstarttime)) {
                             if (isLargerCurrent(endtime)) {
                                 h.tv_weidao3.setText("课程尚未结束");
                             }
@@ -526,7 +526,7 @@ public class BanjiManageAdapter extends RecyclerView.Adapter {
                                 });
 
 //                            是否需要下课状态判定
-                                if (isLargerCurrent(markettime)) {
+                                if (isLargerCurrent(mstarttime)) {
 
                                     h.rl_35.setVisibility(View.GONE);
                                     h.rl_34.setVisibility(View.VISIBLE);
@@ -587,7 +587,7 @@ public class BanjiManageAdapter extends RecyclerView.Adapter {
                             // Otherwise the end time decides "not yet ended", and after the end
                             // the lock status decides between the lock notice and the blue
                             // "dismissed" look.
-                            if (isLargerCurrent(markettime)) {
+                            if (isLargerCurrent(mstarttime)) {
 
                                 h.rl_32.setVisibility(View.GONE);
                                 h.rl_34.setVisibility(View.VISIBLE);

@@ -314,20 +314,20 @@ public class TodayBanjiFragment extends BaseFragment {
                             if (jsonObject == null) {
                                 return;
                             }
-                            List<Coursebean> amheadmasterList = JSON.parseArray(jsonObject.getString("amcourse"), Coursebean.class);
-                            List<Coursebean> pmheadmasterList = JSON.parseArray(jsonObject.getString("pmcourse"), Coursebean.class);
+                            List<Coursebean> amcourse = JSON.parseArray(jsonObject.getString("amcourse"), Coursebean.class);
+                            List<Coursebean> pmcourse = JSON.parseArray(jsonObject.getString("pmcourse"), Coursebean.class);
 
                             //上午
                             mamcourseList.clear();
                             // The list instance stays the same, so the adapter sees the new rows
                             // after notifyDataSetChanged. The label shows the count, for example
                             // 共3节课.
-                            mamcourseList.addAll(amheadmasterList);
+                            mamcourseList.addAll(amcourse);
                             tv_shangwuke.setText("共" + mamcourseList.size() + "节课");
                             am_adapter.notifyDataSetChanged();
                             //下午
                             mpmcourseList.clear();
-                            mpmcourseList.addAll(pmheadmasterList);
+                            mpmcourseList.addAll(pmcourse);
                             tv_xiawukeshi.setText("共" + mpmcourseList.size() + "节课");
                             pm_adapter.notifyDataSetChanged();
                         }
