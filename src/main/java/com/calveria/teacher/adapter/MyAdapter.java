@@ -53,7 +53,6 @@ public class MyAdapter extends RecyclerView.Adapter {
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-        datalist.get(position);
         // Alternating stripes: even positions are white and odd ones grey, so rows 0 and 2 are
         // white and row 1 is grey.
         if (position%2==0){
